@@ -2,7 +2,6 @@ package com.norvitra.devops.checkstyle;
 
 import com.puppycrawl.tools.checkstyle.api.Check;
 import com.puppycrawl.tools.checkstyle.api.DetailAST;
-import com.puppycrawl.tools.checkstyle.api.FileContents;
 import com.puppycrawl.tools.checkstyle.api.Scope;
 import com.puppycrawl.tools.checkstyle.api.ScopeUtils;
 import com.puppycrawl.tools.checkstyle.api.TextBlock;
@@ -294,8 +293,7 @@ public class JavadocApiCheck extends Check
         // siblings after it are searched for TYPE and PARAMETERS.
         while ((sibling = sibling.getNextSibling()) != null)
         {
-            int nodeType = sibling.getType();
-            switch (nodeType)
+            switch (sibling.getType())
             {
                 case TokenTypes.TYPE:
                     // The return type of the method; void means no return tag is expected
@@ -336,10 +334,9 @@ public class JavadocApiCheck extends Check
     private void checkJavadoc(DetailAST ast, int nodeType)
     {
         // Javadoc is looked up before the line of the node's first child
-        FileContents contents = getFileContents();
         // The Javadoc is searched for above the line of the first child, not above the node's own
         // line.
-        TextBlock javadoc = contents.getJavadocBefore(ast.getFirstChild().getLineNo());
+        TextBlock javadoc = getFileContents().getJavadocBefore(ast.getFirstChild().getLineNo());
         if (javadoc == null)
         {
             // Missing Javadoc. Log Error. Return to top-level instance and do not bother to do anything else
