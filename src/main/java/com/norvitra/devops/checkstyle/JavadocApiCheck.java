@@ -333,7 +333,6 @@ public class JavadocApiCheck extends Check
      */
     private void checkJavadoc(DetailAST ast, int nodeType)
     {
-        // Javadoc is looked up before the line of the node's first child
         // The Javadoc is searched for above the line of the first child, not above the node's own
         // line.
         TextBlock javadoc = getFileContents().getJavadocBefore(ast.getFirstChild().getLineNo());
@@ -341,8 +340,6 @@ public class JavadocApiCheck extends Check
         {
             // Missing Javadoc. Log Error. Return to top-level instance and do not bother to do anything else
             log(ast, "Malformed Javadoc: Missing Javadoc for publicly accessible API");
-            // A missing Javadoc gives one message and nothing else, so tag checks run only when a
-            // comment exists.
             return;
         }
         else if (nodeType == TokenTypes.METHOD_DEF || nodeType == TokenTypes.CTOR_DEF)
