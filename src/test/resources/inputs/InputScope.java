@@ -35,6 +35,14 @@ public class InputScope
     public void shown()
     {
     }
+
+    /**
+     * Its members are public without the modifier.
+     */
+    public interface Listener
+    {
+        void heard();
+    }
 }
 
 class PackagePrivate

@@ -350,11 +350,11 @@ public class JavadocApiCheck extends Check
 
     public void visitToken(DetailAST ast)
     {
-        // Scope declared by the node's own modifiers
-        Scope scope = ScopeUtils.getScopeFromMods(ast.getFirstChild());
+        // Scope declared by the node's own modifiers; members of an interface are public implicitly
+        Scope scope = ScopeUtils.inInterfaceOrAnnotationBlock(ast) ? Scope.PUBLIC
+            : ScopeUtils.getScopeFromMods(ast.getFirstChild());
 
-        // The node's own modifiers must be exactly public, and so must every enclosing scope up to
-        // the root.
+        // The node's scope must be exactly public, and so must every enclosing scope up to the root.
         if (scope.compareTo(Scope.PUBLIC) == 0 && isPubliclyAccessible(ast))
         {
             // Tokenized items to check for Javadoc:

@@ -73,14 +73,16 @@ public class JavadocApiCheckTest
     }
 
     /**
-     * Only members that are public themselves and in public types all the way out are checked.
+     * Only members that are public themselves, or implicitly as interface members, and in public
+     * types all the way out are checked.
      *
      * @throws Exception if the audit fails
      */
     @Test
     public void checksOnlyPubliclyAccessibleElements() throws Exception
     {
-        assertEquals(Collections.singletonList("35: " + MISSING_JAVADOC), audit("InputScope.java"));
+        assertEquals(Arrays.asList("35: " + MISSING_JAVADOC, "44: " + MISSING_JAVADOC),
+                     audit("InputScope.java"));
     }
 
     private List<String> audit(String input) throws Exception
